@@ -1,0 +1,38 @@
+package com.talririx.nethelper;
+
+import com.talririx.base.BaseActivity;
+import com.talririx.base.BaseNetHelper;
+import com.talririx.bean.UpdateBean;
+
+import java.util.HashMap;
+
+public class UpdateNetHelper extends BaseNetHelper {
+	
+	private String url;
+
+	public UpdateNetHelper(BaseActivity activity, String url) {
+		super(activity);
+		this.url = url;
+	}
+
+	@Override
+	public String initServerUrl() {
+		return url;
+	}
+
+	@Override
+	public HashMap<String, String> initParameter() {
+		return null;
+	}
+	@Override
+	public int getHttpType() {
+		return 0;
+	}
+
+	@Override
+	public Object getModel() {
+		return new UpdateBean("update");
+	}
+
+	
+}
