@@ -118,7 +118,6 @@ public abstract class BaseActivity extends FragmentActivity {
 			YkuRequest request = new YkuRequest(helper,
 					new Response.Listener<String>() {
 
-						@Override
 						public void onHeaders(Map<String, String> headers) {
 						}
 
