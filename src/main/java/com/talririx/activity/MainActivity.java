@@ -16,9 +16,11 @@ import com.talririx.R;
 import com.talririx.base.BaseActivity;
 import com.talririx.base.BaseBean;
 import com.talririx.bean.UpdateBean;
+import com.talririx.common.Constant;
 import com.talririx.fragment.CardFragment;
 import com.talririx.fragment.MeFragment;
 import com.talririx.fragment.ScanFragment;
+import com.talririx.nethelper.UpdateNetHelper;
 import com.google.zxing.client.android.CaptureActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BinaryHttpResponseHandler;
@@ -164,6 +166,7 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void process(Bundle savedInstanceState) {
+		requestNetData(new UpdateNetHelper(this, Constant.API_URL + "customer/app/version"));
 	}
 
 	@Override

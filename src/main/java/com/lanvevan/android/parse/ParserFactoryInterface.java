@@ -1,0 +1,5 @@
+package com.lanvevan.android.parse;
+
+public interface ParserFactoryInterface {
+	ParserInterface createParser(int type);
+}

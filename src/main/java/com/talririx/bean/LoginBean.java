@@ -1,0 +1,35 @@
+package com.talririx.bean;
+
+import com.talririx.base.BaseBean;
+
+/**
+ * Reply of login: the session tokens.
+ */
+public class LoginBean extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private String token;
+	private String refresh_token;
+
+	public LoginBean(String actionCode) {
+		super(actionCode);
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public String getRefresh_token() {
+		return refresh_token;
+	}
+
+	public void setRefresh_token(String refresh_token) {
+		this.refresh_token = refresh_token;
+	}
+
+}

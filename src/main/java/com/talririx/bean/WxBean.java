@@ -1,0 +1,26 @@
+package com.talririx.bean;
+
+import com.talririx.base.BaseBean;
+
+/**
+ * Reply of the WeChat pay request.
+ */
+public class WxBean extends BaseBean {
+
+	private static final long serialVersionUID = 1L;
+
+	private WXData data;
+
+	public WxBean(String actionCode) {
+		super(actionCode);
+	}
+
+	public WXData getData() {
+		return data;
+	}
+
+	public void setData(WXData data) {
+		this.data = data;
+	}
+
+}

@@ -1,0 +1,295 @@
+package com.talririx;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talririx.activity.*;
+import com.talririx.common.Constant;
+import com.talririx.common.UserHelper;
+import com.talririx.server.Store;
+import com.talririx.server.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.TreeMap;
+
+/** Jobs 2, 3, 4, 14 and 19: the account screens against the server stand-in. */
+public class AccountJobsTest extends ServerTest {
+	private static final String PHONE = "13700001111";
+
+	@Before
+	public void noSession() {
+		user().loginOut();
+	}
+
+	private static UserHelper user() {
+		return UserHelper.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** Registers PHONE through the server's paths, as the register screen does. */
+	private void register(String pwd) throws Exception {
+		post("customer/user/sendmsg", "phone", PHONE, "from", "register");
+		post("customer/user/register", "phone", PHONE, "pwd", pwd, "code", server.lastSmsCode(PHONE), "device_id", "t");
+	}
+
+	private void post(String path, String... pairs) throws Exception {
+		Map<String, String> params = new TreeMap<String, String>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			params.put(pairs[i], pairs[i + 1]);
+		}
+		params.put("sign", StubServer.sign(params));
+		StringBuilder url = new StringBuilder(server.baseUrl() + path + "?");
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			url.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
+		}
+		new URL(url.toString()).openStream().close();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void waitForToast(String toast) {
+		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static Intent waitForStart(Activity a, Class<?> cls) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		assertEquals(cls.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
+
+	private Store.User serverUser() {
+		return server.store.users.get(PHONE);
+	}
+
+	private void logIn(String pwd) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_username, PHONE);
+		type(login, R.id.login_password, pwd);
+		click(login, R.id.login_login);
+		waitForStart(login, MainActivity.class);
+		assertEquals(server.store.token(serverUser()), user().getToken());
+		assertEquals(server.store.refreshToken(serverUser()), user().getRefreshToken());
+	}
+
+	@Test
+	public void job2_logIn() throws Exception {
+		register("secret1");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.login_login);
+		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.login_username, PHONE);
+		click(login, R.id.login_login);
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.login_password, "wrong");
+		click(login, R.id.login_login);
+		waitForToast("账户或密码错误！");
+		assertEquals("", user().getToken());
+		logIn("secret1");
+	}
+
+	@Test
+	public void job3_register() {
+		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(reg, R.id.et_register_phone, PHONE);
+		click(reg, R.id.rl_register_code);
+		waitFor(() -> "90s后重发".equals(text(reg, R.id.tv_register)));
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals("88秒", text(reg, R.id.tv_register));
+		click(reg, R.id.rl_register_code);
+		assertEquals("短信已发送", ShadowToast.getTextOfLatestToast());
+
+		click(reg, R.id.register_tv);
+		assertEquals(PrincipleActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+		click(reg, R.id.register_check);
+		click(reg, R.id.register_register);
+		assertEquals("请勾选遵守用户协议", ShadowToast.getTextOfLatestToast());
+		click(reg, R.id.register_check);
+
+		type(reg, R.id.et_register_password, "secret1");
+		type(reg, R.id.et_register_code, "x");
+		click(reg, R.id.register_register);
+		waitForToast("验证码错误");
+		type(reg, R.id.et_register_code, server.lastSmsCode(PHONE));
+		click(reg, R.id.register_register);
+		waitForToast("注册成功");
+		assertEquals(server.store.token(serverUser()), user().getToken());
+		assertEquals(server.store.refreshToken(serverUser()), user().getRefreshToken());
+	}
+
+	@Test
+	public void job4_forgottenPassword() throws Exception {
+		register("old");
+		ChangePwd2Activity ask = Robolectric.buildActivity(ChangePwd2Activity.class).setup().get();
+		type(ask, R.id.changepwd2_telephone, PHONE);
+		click(ask, R.id.changepwd2_again);
+		waitFor(() -> "90s后重发".equals(text(ask, R.id.changepwd2_count)));
+		type(ask, R.id.changepwd2_code, server.lastSmsCode(PHONE));
+		click(ask, R.id.changepwd2_confirm);
+		Intent next = waitForStart(ask, ChangePwdActivity.class);
+
+		ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, next).setup().get();
+		type(change, R.id.changepwd_newpwd, "new1");
+		type(change, R.id.changepwd_again, "new2");
+		click(change, R.id.changepwd_confirm);
+		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+		type(change, R.id.changepwd_again, "new1");
+		click(change, R.id.changepwd_confirm);
+		waitForToast("修改成功");
+		waitForStart(change, LoginActivity.class);
+		logIn("new1");
+	}
+
+	private static AlertDialog answer(Activity a, int row, String input, int item) {
+		click(a, row);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (input != null) {
+			((EditText) shadowOf(dialog).getView()).setText(input);
+		} else {
+			shadowOf(dialog).clickOnItem(item);
+		}
+		ShadowToast.reset();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("更新个人资料成功");
+		return dialog;
+	}
+
+	@Test
+	public void job14_profile() throws Exception {
+		register("secret1");
+		logIn("secret1");
+		serverUser().nickname = "老王";
+		PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+		waitFor(() -> PHONE.equals(text(info, R.id.et_personalinfo_telephone2)));
+		assertEquals("老王", text(info, R.id.et_personalinfo_name));
+
+		answer(info, R.id.rl_personalinfo_name, "小李", 0);
+		waitFor(() -> "小李".equals(text(info, R.id.et_personalinfo_name)));
+		answer(info, R.id.rl_personalinfo_gender, null, 1);
+		waitFor(() -> "女".equals(text(info, R.id.et_personalinfo_gender)));
+		answer(info, R.id.rl_personalinfo_age, "30", 0);
+		waitFor(() -> "30".equals(text(info, R.id.et_personalinfo_age)));
+
+		// the camera: the picture it writes to the file the screen asked for
+		Robolectric.buildContentProvider(MediaScanner.class).create("media");
+		click(info, R.id.rl_personalinfo_avatar);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.item_choose_camera).performClick();
+		Intent camera = shadowOf(info).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+		}
+		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+		waitFor(() -> !serverUser().avatarUrl.isEmpty());
+		waitFor(() -> info.findViewById(R.id.iv_personalinfo_img).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, info.findViewById(R.id.rl_personalinfo_avatar).getVisibility());
+		Bitmap uploaded;
+		try (InputStream in = new URL(serverUser().avatarUrl).openStream()) {
+			uploaded = android.graphics.BitmapFactory.decodeStream(in);
+		}
+		int side = Math.round(56 * info.getResources().getDisplayMetrics().density);
+		assertEquals(side, uploaded.getWidth());
+		assertEquals(side, uploaded.getHeight());
+
+		click(info, R.id.rl_personalinfo_logout);
+		assertEquals("", user().getToken());
+		assertEquals("", user().getRefreshToken());
+		assertTrue(info.isFinishing());
+		waitForStart(info, LoginActivity.class);
+	}
+
+	/** The device's media store, which Android asks to scan the camera's output file: it gives the file back. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			return extras;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void job19_session() throws Exception {
+		user().setToken("unknown");
+		PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+		waitForStart(info, LoginActivity.class);
+
+		server.stop();
+		server = new StubServer(0, 1);
+		server.start();
+		Constant.API_URL = server.baseUrl();
+		register("secret1");
+		logIn("secret1");
+		String expired = user().getToken();
+		PersonalInfoActivity again = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+		waitFor(() -> !expired.equals(user().getToken()));
+		assertEquals(server.store.token(serverUser()), user().getToken());
+		assertEquals(server.store.refreshToken(serverUser()), user().getRefreshToken());
+		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+}

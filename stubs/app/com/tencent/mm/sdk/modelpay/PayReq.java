@@ -1,0 +1,12 @@
+// Stand-in for the WeChat SDK's pay request, with the fields WxpayEngine fills.
+package com.tencent.mm.sdk.modelpay;
+
+public class PayReq {
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String nonceStr;
+	public String timeStamp;
+	public String packageValue;
+	public String sign;
+}
