@@ -228,6 +228,19 @@ public class AccountJobsTest extends ServerTest {
 		assertEquals(side, uploaded.getWidth());
 		assertEquals(side, uploaded.getHeight());
 
+		// the album: a picture that the media store names by its file
+		String taken = serverUser().avatarUrl;
+		MediaScanner.picked = new java.io.File(out.getPath()).getParent() + "/album.jpg";
+		try (FileOutputStream file = new FileOutputStream(MediaScanner.picked)) {
+			Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+		}
+		click(info, R.id.iv_personalinfo_img);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.item_choose_album).performClick();
+		Intent album = shadowOf(info).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, album.getAction());
+		shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		waitFor(() -> !taken.equals(serverUser().avatarUrl));
+
 		click(info, R.id.rl_personalinfo_logout);
 		assertEquals("", user().getToken());
 		assertEquals("", user().getRefreshToken());
@@ -235,11 +248,15 @@ public class AccountJobsTest extends ServerTest {
 		waitForStart(info, LoginActivity.class);
 	}
 
-	/** The device's media store, which Android asks to scan the camera's output file: it gives the file back. */
+	/** The device's media store: scanning the camera's output file gives the file back; a picked picture's DATA is its file. */
 	public static class MediaScanner extends ContentProvider {
+		static String picked;
+
 		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			return extras;
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(path)));
+			return out;
 		}
 
 		@Override
@@ -249,7 +266,9 @@ public class AccountJobsTest extends ServerTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+			cursor.addRow(new Object[] { picked });
+			return cursor;
 		}
 
 		@Override

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -146,7 +145,7 @@ public class CardJobsTest extends ServerTest {
 		main.findViewById(R.id.main_btm2).performClick();
 		assertStarted(main, CaptureActivity.class);
 
-		advance(10);
+		advance(10); // the back-twice window counts from uptime 0: a device's uptime is past it
 		main.onBackPressed();
 		assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
@@ -327,7 +326,7 @@ public class CardJobsTest extends ServerTest {
 		waitFor(() -> server.store.table("cash_pushes").size() == 1);
 		assertTrue(merchantConfirms(lastOrderId(server)).contains("\"error_code\":\"0\""));
 		waitFor(() -> {
-			advance(1);
+			advance(1); // the countdown's ticks, which poll the order list every 3 s
 			return shadowOf(face).peekNextStartedActivity() != null;
 		});
 		assertStarted(face, MakeCardSuccessActivity.class);

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,7 +95,7 @@ public class MeJobsTest extends ServerTest {
 
 	private static Intent waitForStart(Activity a, Class<?> cls) {
 		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		waitFor(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
 		assertEquals(cls.getName(), next[0].getComponent().getClassName());
 		return next[0];
 	}
@@ -137,17 +138,20 @@ public class MeJobsTest extends ServerTest {
 		favourite("1002");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_btm3).performClick();
-		waitFor(() -> main.findViewById(R.id.me_cardnumber) != null && text(main, R.id.me_cardnumber).equals("2张"));
+		try { waitFor(() -> main.findViewById(R.id.me_cardnumber) != null && text(main, R.id.me_cardnumber).equals("2张")); } catch (AssertionError e) { System.out.println("H6DBG " + (main.findViewById(R.id.me_cardnumber) == null ? "noview" : text(main, R.id.me_cardnumber) + "|" + text(main, R.id.me_telephone))); throw e; }
 		assertEquals("1商户", text(main, R.id.me_merchantnumber));
 		assertEquals("12.50", text(main, R.id.me_cashnumber));
 		assertEquals("小明", text(main, R.id.me_name));
 		assertEquals("30", text(main, R.id.me_age));
 		assertEquals(PHONE, text(main, R.id.me_telephone));
+		View me = main.findViewById(R.id.me_cardnumber); // the card tab has a top_telephone too
+		while (((View) me.getParent()).getId() != R.id.main_container) {
+			me = (View) me.getParent();
+		}
+		View phone = me.findViewById(R.id.top_telephone);
 		Intent[] call = new Intent[1];
-		waitFor(() -> {
-			main.findViewById(R.id.top_telephone).performClick();
-			return (call[0] = shadowOf(main).getNextStartedActivity()) != null;
-		});
+		waitFor(() -> call[0] != null || phone.performClick()
+				&& (call[0] = shadowOf(main).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_CALL, call[0].getAction());
 		assertEquals("tel:400-800-1234", call[0].getDataString());
 	}

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	/** No real server address; a fresh UserHelper singleton for this test's application. */
+	/** No real server; a fresh UserHelper singleton for this test's application. */
 	public static void reset() throws Exception {
 		Constant.API_URL = "http://127.0.0.1:1/";
 		MainActivity.currentPage = 0;
@@ -66,13 +66,11 @@ public class StartTest {
 			assertEquals(4, pager.getAdapter().getCount());
 			pager.setCurrentItem(3, false);
 			ShadowLooper.idleMainLooper();
-			View last = null;
 			for (int i = 0; i < pager.getChildCount(); i++) {
 				if (pager.getChildAt(i).hasOnClickListeners()) {
-					last = pager.getChildAt(i);
+					pager.getChildAt(i).performClick(); // the last page
 				}
 			}
-			last.performClick();
 		} else {
 			assertNull(pager.getAdapter());
 		}

@@ -31,6 +31,9 @@ final class MeApi {
 
 	static void register(StubServer server) {
 		Store store = server.store;
+		// The me tab's counts in the user info reply: the user's cards and favourite merchants.
+		store.userCounts.put("card_num", user -> count(store, CARDS, user));
+		store.userCounts.put("collected_count", user -> count(store, FAVOURITES, user));
 
 		// The user's cards at merchants marked as favourites (CommonActivity, rows as the card box's).
 		server.route("customer/my/collection", r -> {
@@ -215,6 +218,18 @@ final class MeApi {
 			}
 		}
 		return false;
+	}
+
+	private static int count(Store store, String table, Store.User user) {
+		synchronized (store) {
+			int count = 0;
+			for (Map<String, Object> row : store.table(table)) {
+				if (row.get("phone").equals(user.phone)) {
+					count++;
+				}
+			}
+			return count;
+		}
 	}
 
 	/** The user's rows of a table, newest first, without the owner. */
