@@ -30,16 +30,16 @@ public abstract class ServerTest {
 
 	/** Lets the main looper deliver network answers until the condition holds (at most ~10 s). */
 	protected static void waitFor(BooleanSupplier condition) {
-		for (int turn = 0; turn < 200 && !condition.getAsBoolean(); turn++) {
+		for (int turn = 0; !condition.getAsBoolean(); turn++) {
+			if (turn == 200) {
+				throw new AssertionError("condition not reached");
+			}
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
 			ShadowLooper.idleMainLooper();
-		}
-		if (!condition.getAsBoolean()) {
-			throw new AssertionError("condition not reached");
 		}
 	}
 }
