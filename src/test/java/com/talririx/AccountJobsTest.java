@@ -54,11 +54,11 @@ public class AccountJobsTest extends ServerTest {
 
 	/** Registers PHONE through the server's paths, as the register screen does. */
 	private void register(String pwd) throws Exception {
-		post("customer/user/sendmsg", "phone", PHONE, "from", "register");
-		post("customer/user/register", "phone", PHONE, "pwd", pwd, "code", server.lastSmsCode(PHONE), "device_id", "t");
+		call("customer/user/sendmsg", "phone", PHONE, "from", "register");
+		call("customer/user/register", "phone", PHONE, "pwd", pwd, "code", server.lastSmsCode(PHONE), "device_id", "t");
 	}
 
-	private void post(String path, String... pairs) throws Exception {
+	private void call(String path, String... pairs) throws Exception {
 		Map<String, String> params = new TreeMap<String, String>();
 		for (int i = 0; i < pairs.length; i += 2) {
 			params.put(pairs[i], pairs[i + 1]);
@@ -136,7 +136,7 @@ public class AccountJobsTest extends ServerTest {
 		assertEquals("短信已发送", ShadowToast.getTextOfLatestToast());
 
 		click(reg, R.id.register_tv);
-		assertEquals(PrincipleActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+		Robolectric.buildActivity(PrincipleActivity.class, waitForStart(reg, PrincipleActivity.class)).setup();
 		click(reg, R.id.register_check);
 		click(reg, R.id.register_register);
 		assertEquals("请勾选遵守用户协议", ShadowToast.getTextOfLatestToast());

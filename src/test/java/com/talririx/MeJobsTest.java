@@ -138,7 +138,7 @@ public class MeJobsTest extends ServerTest {
 		favourite("1002");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_btm3).performClick();
-		try { waitFor(() -> main.findViewById(R.id.me_cardnumber) != null && text(main, R.id.me_cardnumber).equals("2张")); } catch (AssertionError e) { System.out.println("H6DBG " + (main.findViewById(R.id.me_cardnumber) == null ? "noview" : text(main, R.id.me_cardnumber) + "|" + text(main, R.id.me_telephone))); throw e; }
+		waitFor(() -> main.findViewById(R.id.me_cardnumber) != null && text(main, R.id.me_cardnumber).equals("2张"));
 		assertEquals("1商户", text(main, R.id.me_merchantnumber));
 		assertEquals("12.50", text(main, R.id.me_cashnumber));
 		assertEquals("小明", text(main, R.id.me_name));

@@ -8,8 +8,6 @@ import java.io.Serializable;
  */
 public class BaseBean implements Serializable {
 
-	private static final long serialVersionUID = 1L;
-
 	private String actionCode;
 	private String error_code;
 	private String msg;

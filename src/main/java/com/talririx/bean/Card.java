@@ -7,8 +7,6 @@ import java.io.Serializable;
  */
 public class Card implements Serializable {
 
-	private static final long serialVersionUID = 1L;
-
 	private String card_id;
 	private String name;
 	private String card_name;

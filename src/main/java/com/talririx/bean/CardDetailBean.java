@@ -7,8 +7,6 @@ import com.talririx.base.BaseBean;
  */
 public class CardDetailBean extends BaseBean {
 
-	private static final long serialVersionUID = 1L;
-
 	private String total_price;
 	private String is_collected;
 	private MerchantInfo merchant_info;

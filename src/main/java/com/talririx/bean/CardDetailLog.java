@@ -7,8 +7,6 @@ import java.io.Serializable;
  */
 public class CardDetailLog implements Serializable {
 
-	private static final long serialVersionUID = 1L;
-
 	private String log_type;
 	private String price;
 	private String price_before;

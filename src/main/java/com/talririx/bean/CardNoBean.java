@@ -7,8 +7,6 @@ import com.talririx.base.BaseBean;
  */
 public class CardNoBean extends BaseBean {
 
-	private static final long serialVersionUID = 1L;
-
 	private String card_no;
 
 	public CardNoBean(String actionCode) {

@@ -7,8 +7,6 @@ import com.talririx.base.BaseBean;
  */
 public class CardOrderBean extends BaseBean {
 
-	private static final long serialVersionUID = 1L;
-
 	private String order_id;
 	private String order_no;
 	private String card_name;

@@ -7,8 +7,6 @@ import com.talririx.base.BaseBean;
  */
 public class CardboxNoBean extends BaseBean {
 
-	private static final long serialVersionUID = 1L;
-
 	private String cardbox_no;
 
 	public CardboxNoBean(String actionCode) {

@@ -7,8 +7,6 @@ import com.talririx.base.BaseBean;
  */
 public class CashDetailBean extends BaseBean {
 
-	private static final long serialVersionUID = 1L;
-
 	private CashDetailData[] data;
 
 	public CashDetailBean(String actionCode) {

@@ -7,8 +7,6 @@ import java.io.Serializable;
  */
 public class CashDetailData implements Serializable {
 
-	private static final long serialVersionUID = 1L;
-
 	private String data_type;
 	private String price;
 	private String price_before;

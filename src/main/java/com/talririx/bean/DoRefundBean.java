@@ -7,8 +7,6 @@ import com.talririx.base.BaseBean;
  */
 public class DoRefundBean extends BaseBean {
 
-	private static final long serialVersionUID = 1L;
-
 	private String refund_price;
 	private String total_price;
 

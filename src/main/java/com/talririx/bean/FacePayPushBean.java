@@ -7,8 +7,6 @@ import com.talririx.base.BaseBean;
  */
 public class FacePayPushBean extends BaseBean {
 
-	private static final long serialVersionUID = 1L;
-
 	private String msg_id;
 	private String merchant_id;
 

@@ -7,8 +7,6 @@ import java.io.Serializable;
  */
 public class IndexCardData implements Serializable {
 
-	private static final long serialVersionUID = 1L;
-
 	private String cardbox_no;
 	private String merchant_name;
 	private String total_price;

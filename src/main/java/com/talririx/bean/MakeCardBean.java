@@ -7,8 +7,6 @@ import com.talririx.base.BaseBean;
  */
 public class MakeCardBean extends BaseBean {
 
-	private static final long serialVersionUID = 1L;
-
 	private String merchant_id;
 	private String merchant_name;
 	private String merchant_img;

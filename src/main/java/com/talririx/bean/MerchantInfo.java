@@ -7,8 +7,6 @@ import java.io.Serializable;
  */
 public class MerchantInfo implements Serializable {
 
-	private static final long serialVersionUID = 1L;
-
 	private String id;
 	private String name;
 	private String tag;

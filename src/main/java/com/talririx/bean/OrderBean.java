@@ -7,8 +7,6 @@ import com.talririx.base.BaseBean;
  */
 public class OrderBean extends BaseBean {
 
-	private static final long serialVersionUID = 1L;
-
 	private OrderData[] data;
 
 	public OrderBean(String actionCode) {

@@ -7,8 +7,6 @@ import java.io.Serializable;
  */
 public class OrderData implements Serializable {
 
-	private static final long serialVersionUID = 1L;
-
 	private String order_id;
 	private String order_no;
 	private String price;

@@ -7,8 +7,6 @@ import com.talririx.base.BaseBean;
  */
 public class RefreshTokenBean extends BaseBean {
 
-	private static final long serialVersionUID = 1L;
-
 	private String token;
 	private String refresh_token;
 

@@ -7,8 +7,6 @@ import com.talririx.base.BaseBean;
  */
 public class TopBadBean extends BaseBean {
 
-	private static final long serialVersionUID = 1L;
-
 	private TopBadData[] data;
 
 	public TopBadBean(String actionCode) {

@@ -7,8 +7,6 @@ import com.talririx.base.BaseBean;
  */
 public class TopGoodBean extends BaseBean {
 
-	private static final long serialVersionUID = 1L;
-
 	private TopGoodData[] data;
 
 	public TopGoodBean(String actionCode) {

@@ -7,8 +7,6 @@ import java.io.Serializable;
  */
 public class TopGoodData implements Serializable {
 
-	private static final long serialVersionUID = 1L;
-
 	private String nickname;
 	private String card_count;
 

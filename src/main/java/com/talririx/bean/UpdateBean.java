@@ -7,8 +7,6 @@ import com.talririx.base.BaseBean;
  */
 public class UpdateBean extends BaseBean {
 
-	private static final long serialVersionUID = 1L;
-
 	private String version_id;
 	private String download_url;
 

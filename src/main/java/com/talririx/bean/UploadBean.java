@@ -7,8 +7,6 @@ import com.talririx.base.BaseBean;
  */
 public class UploadBean extends BaseBean {
 
-	private static final long serialVersionUID = 1L;
-
 	private UploadData data;
 
 	public UploadBean(String actionCode) {

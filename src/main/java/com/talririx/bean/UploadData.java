@@ -7,8 +7,6 @@ import java.io.Serializable;
  */
 public class UploadData implements Serializable {
 
-	private static final long serialVersionUID = 1L;
-
 	private String url;
 
 	public String getUrl() {

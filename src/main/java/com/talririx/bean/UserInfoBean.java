@@ -7,8 +7,6 @@ import com.talririx.base.BaseBean;
  */
 public class UserInfoBean extends BaseBean {
 
-	private static final long serialVersionUID = 1L;
-
 	private String nickname;
 	private String phone;
 	private String gender;

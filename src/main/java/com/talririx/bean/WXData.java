@@ -7,8 +7,6 @@ import java.io.Serializable;
  */
 public class WXData implements Serializable {
 
-	private static final long serialVersionUID = 1L;
-
 	private String appid;
 	private String partnerid;
 	private String prepayid;

@@ -7,8 +7,6 @@ import com.talririx.base.BaseBean;
  */
 public class WxBean extends BaseBean {
 
-	private static final long serialVersionUID = 1L;
-
 	private WXData data;
 
 	public WxBean(String actionCode) {
