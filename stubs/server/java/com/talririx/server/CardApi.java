@@ -55,15 +55,20 @@ final class CardApi {
 		synchronized (r.store) {
 			for (Map<String, Object> card : r.store.table(CARDS)) {
 				if (card.get("phone").equals(user.phone) && ((String) card.get("merchant_name")).contains(search)) {
-					Map<String, Object> row = new LinkedHashMap<String, Object>(card);
-					row.remove("phone");
-					row.remove("logs");
-					row.put("merchant_img", server.baseUrl() + Merchants.byId((String) card.get("merchant_id")).get("picture"));
-					data.add(0, row);
+					data.add(0, cardRow(server, card));
 				}
 			}
 		}
 		return reply("data", data);
+	}
+
+	/** A card as the card box lists it: without its owner and logs, with the merchant's picture. */
+	static Map<String, Object> cardRow(StubServer server, Map<String, Object> card) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>(card);
+		row.remove("phone");
+		row.remove("logs");
+		row.put("merchant_img", server.baseUrl() + Merchants.byId((String) card.get("merchant_id")).get("picture"));
+		return row;
 	}
 
 	/** By cardbox_no (card box, scan to pay) or by card_no (the number card-no gives): the same number. */

@@ -42,11 +42,7 @@ final class MeApi {
 			synchronized (store) {
 				for (Map<String, Object> card : store.table(CARDS)) {
 					if (card.get("phone").equals(user.phone) && isFavourite(store, user, card.get("merchant_id"))) {
-						Map<String, Object> row = new LinkedHashMap<String, Object>(card);
-						row.remove("phone");
-						row.remove("logs");
-						row.put("merchant_img", server.baseUrl() + Merchants.byId((String) card.get("merchant_id")).get("picture"));
-						data.add(0, row);
+						data.add(0, CardApi.cardRow(server, card));
 					}
 				}
 			}
