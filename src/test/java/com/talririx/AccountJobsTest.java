@@ -58,19 +58,6 @@ public class AccountJobsTest extends ServerTest {
 		call("customer/user/register", "phone", PHONE, "pwd", pwd, "code", server.lastSmsCode(PHONE), "device_id", "t");
 	}
 
-	private void call(String path, String... pairs) throws Exception {
-		Map<String, String> params = new TreeMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			params.put(pairs[i], pairs[i + 1]);
-		}
-		params.put("sign", StubServer.sign(params));
-		StringBuilder url = new StringBuilder(server.baseUrl() + path + "?");
-		for (Map.Entry<String, String> e : params.entrySet()) {
-			url.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
-		}
-		new URL(url.toString()).openStream().close();
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
@@ -79,19 +66,8 @@ public class AccountJobsTest extends ServerTest {
 		a.findViewById(id).performClick();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void waitForToast(String toast) {
 		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static Intent waitForStart(Activity a, Class<?> cls) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		assertEquals(cls.getName(), next[0].getComponent().getClassName());
-		return next[0];
 	}
 
 	private Store.User serverUser() {

@@ -46,7 +46,6 @@ import javax.imageio.ImageIO;
 /** Jobs 5-12: the card box, scanning and buying, paying. Merchants come from the server's merchants.json. */
 public class CardJobsTest extends ServerTest {
 	private static final String PHONE = "13912345678";
-	private String token = "";
 
 	@Before
 	public void logIn() throws Exception {
@@ -58,29 +57,6 @@ public class CardJobsTest extends ServerTest {
 		MainActivity.currentPage = 0;
 	}
 
-	/** A signed GET as the app sends it, with the user's token; answers the reply's body. */
-	private String call(String path, String... pairs) throws Exception {
-		Map<String, String> params = new TreeMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			params.put(pairs[i], pairs[i + 1]);
-		}
-		if (!token.isEmpty()) {
-			params.put("token", token);
-		}
-		params.put("sign", StubServer.sign(params));
-		StringBuilder url = new StringBuilder(server.baseUrl() + path + "?");
-		for (Map.Entry<String, String> e : params.entrySet()) {
-			url.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
-		}
-		return get(url.toString());
-	}
-
-	private static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
-	}
-
 	private static String field(String json, String key) {
 		Matcher m = Pattern.compile("\"" + key + "\":\"?([^\",}]*)").matcher(json);
 		return m.find() ? m.group(1) : null;
@@ -88,7 +64,7 @@ public class CardJobsTest extends ServerTest {
 
 	/** The merchant confirms the cash of a face-to-face payment (its call to test-pay-ok). */
 	private String merchantConfirms(String orderId) throws Exception {
-		return get(server.baseUrl() + "customer/card/test-pay-ok?order_id=" + orderId);
+		return call("customer/card/test-pay-ok", "order_id", orderId);
 	}
 
 	private String order(String merchantId, String cardId) throws Exception {
@@ -107,21 +83,8 @@ public class CardJobsTest extends ServerTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	private static Intent nextStarted(Activity a) {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static void assertStarted(Activity a, Class<?> type) {
-		assertEquals(type.getName(), nextStarted(a).getComponent().getClassName());
-	}
-
-	private static TextView text(Activity a, int id) {
-		return (TextView) a.findViewById(id);
-	}
-
 	private static void waitForText(Activity a, int id, String text) {
-		waitFor(() -> text.equals(text(a, id).getText().toString()));
+		waitFor(() -> text.equals(text(a, id)));
 	}
 
 	private static void advance(int seconds) {
@@ -143,7 +106,7 @@ public class CardJobsTest extends ServerTest {
 		assertFalse(main.findViewById(R.id.me_order).isShown());
 
 		main.findViewById(R.id.main_btm2).performClick();
-		assertStarted(main, CaptureActivity.class);
+		waitForStart(main, CaptureActivity.class);
 
 		advance(10); // the back-twice window counts from uptime 0: a device's uptime is past it
 		main.onBackPressed();
@@ -193,8 +156,8 @@ public class CardJobsTest extends ServerTest {
 	@Test
 	public void job7CardDetail() throws Exception {
 		CardDetailActivity detail = openDetail(buyCard());
-		assertEquals("老王面馆", text(detail, R.id.carddetail_merchantname).getText().toString());
-		assertEquals("王建国", text(detail, R.id.carddetail_bossname).getText().toString());
+		assertEquals("老王面馆", text(detail, R.id.carddetail_merchantname));
+		assertEquals("王建国", text(detail, R.id.carddetail_bossname));
 		ListView logs = (ListView) detail.findViewById(R.id.carddetail_lv);
 		assertEquals(1, logs.getAdapter().getCount());
 		View log = logs.getAdapter().getView(0, null, logs);
@@ -210,13 +173,13 @@ public class CardJobsTest extends ServerTest {
 		assertEquals(0, server.store.table("favourites").size());
 
 		detail.findViewById(R.id.top_credit).performClick();
-		assertStarted(detail, CreditActivity.class);
+		waitForStart(detail, CreditActivity.class);
 		detail.findViewById(R.id.carddetail_pay).performClick();
 		Intent pay = nextStarted(detail);
 		assertEquals(CardPayActivity.class.getName(), pay.getComponent().getClassName());
 		assertNotNull(pay.getSerializableExtra("bean"));
 		detail.findViewById(R.id.carddetail_cancel).performClick();
-		assertStarted(detail, CancelCardConfirmActivity.class);
+		waitForStart(detail, CancelCardConfirmActivity.class);
 	}
 
 	@Test
@@ -225,7 +188,7 @@ public class CardJobsTest extends ServerTest {
 		CardDetailActivity detail = openDetail(cardboxNo);
 		detail.findViewById(R.id.carddetail_pay).performClick();
 		CardPayActivity pay = start(CardPayActivity.class, nextStarted(detail));
-		assertEquals("余额: 120.00", text(pay, R.id.scanpay_card_balance).getText().toString());
+		assertEquals("余额: 120.00", text(pay, R.id.scanpay_card_balance));
 		EditText amount = (EditText) pay.findViewById(R.id.scanpay_et);
 		pay.findViewById(R.id.scanpay_confirm).performClick();
 		assertEquals("请输入付款金额", ShadowToast.getTextOfLatestToast());
@@ -236,11 +199,11 @@ public class CardJobsTest extends ServerTest {
 
 		amount.setText("30.5");
 		pay.findViewById(R.id.scanpay_confirm).performClick();
-		assertStarted(pay, PaySuccessActivity.class);
+		waitForStart(pay, PaySuccessActivity.class);
 		assertTrue(call("customer/card/info", "cardbox_no", cardboxNo).contains("\"total_price\":\"89.50\""));
 		amount.setText("90");
 		pay.findViewById(R.id.scanpay_confirm).performClick();
-		assertStarted(pay, PayFailActivity.class);
+		waitForStart(pay, PayFailActivity.class);
 		assertEquals("卡内余额不足", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -293,7 +256,7 @@ public class CardJobsTest extends ServerTest {
 
 		ListView cards = (ListView) make.findViewById(R.id.makecard_lv);
 		cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
-		assertEquals("¥100.00", text(make, R.id.tv_makecard_total).getText().toString());
+		assertEquals("¥100.00", text(make, R.id.tv_makecard_total));
 		make.findViewById(R.id.rl_makecard_make).performClick();
 		Intent pay = nextStarted(make);
 		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -313,14 +276,14 @@ public class CardJobsTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(blocked.isFinishing());
 
-		assertStarted(chooseAndOrder("talririx:merchant:1004"), MakeCardCreditFailActivity.class);
+		waitForStart(chooseAndOrder("talririx:merchant:1004"), MakeCardCreditFailActivity.class);
 		assertTrue(server.store.table("orders").isEmpty());
 	}
 
 	@Test
 	public void job10FaceToFacePay() throws Exception {
 		OrderPayActivity pay = orderPay("talririx:merchant:1001");
-		assertEquals("付款: ¥100.00", text(pay, R.id.orderpay_price).getText().toString());
+		assertEquals("付款: ¥100.00", text(pay, R.id.orderpay_price));
 		pay.findViewById(R.id.rl_orderpay_face).performClick();
 		FacePayActivity face = start(FacePayActivity.class, nextStarted(pay));
 		waitFor(() -> server.store.table("cash_pushes").size() == 1);
@@ -329,7 +292,7 @@ public class CardJobsTest extends ServerTest {
 			advance(1); // the countdown's ticks, which poll the order list every 3 s
 			return shadowOf(face).peekNextStartedActivity() != null;
 		});
-		assertStarted(face, MakeCardSuccessActivity.class);
+		waitForStart(face, MakeCardSuccessActivity.class);
 
 		MainActivity main = start(MainActivity.class, null);
 		ListView list = (ListView) main.findViewById(R.id.card_listview);
@@ -347,7 +310,7 @@ public class CardJobsTest extends ServerTest {
 		waitFor(() -> "无法打开微信支付，请确认已安装微信".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(order.get("wx_prepayid"));
 		pay.findViewById(R.id.rl_orderpay_alipay).performClick();
-		assertStarted(pay, MakeCardFailActivity.class);
+		waitForStart(pay, MakeCardFailActivity.class);
 		assertEquals("0", order.get("status"));
 
 		pay.findViewById(R.id.top_cancelorder).performClick();
@@ -365,14 +328,14 @@ public class CardJobsTest extends ServerTest {
 		waitFor(() -> server.store.table("cash_pushes").size() == 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		face.findViewById(R.id.rl_facepay).performClick();
-		assertStarted(face, MakeCardFailActivity.class);
+		waitForStart(face, MakeCardFailActivity.class);
 		assertEquals("取消当面付", ShadowToast.getTextOfLatestToast());
 		assertTrue(merchantConfirms(lastOrderId(server)).contains("\"error_code\":\"40404\""));
 
 		FacePayActivity again = start(FacePayActivity.class, faceIntent);
 		waitFor(() -> server.store.table("cash_pushes").size() == 2);
 		advance(100);
-		assertStarted(again, MakeCardFailActivity.class);
+		waitForStart(again, MakeCardFailActivity.class);
 		assertEquals("2", server.store.table("cash_pushes").get(1).get("status"));
 		assertEquals("0", server.store.table("orders").get(0).get("status"));
 	}
@@ -383,11 +346,11 @@ public class CardJobsTest extends ServerTest {
 		ScanPayActivity pay = start(ScanPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanPayActivity.class)
 				.putExtra("barcode", "talririx:merchant:1001"));
 		waitForText(pay, R.id.scanpay_card_balance, "余额: 120.00");
-		assertEquals("No:" + cardboxNo, text(pay, R.id.scanpay_card_id).getText().toString());
-		assertEquals("老王面馆", text(pay, R.id.scanpay_merchant_name).getText().toString());
+		assertEquals("No:" + cardboxNo, text(pay, R.id.scanpay_card_id));
+		assertEquals("老王面馆", text(pay, R.id.scanpay_merchant_name));
 		((EditText) pay.findViewById(R.id.scanpay_et)).setText("20");
 		pay.findViewById(R.id.scanpay_confirm).performClick();
-		assertStarted(pay, PaySuccessActivity.class);
+		waitForStart(pay, PaySuccessActivity.class);
 		assertTrue(call("customer/card/info", "cardbox_no", cardboxNo).contains("\"total_price\":\"100.00\""));
 
 		ScanPayActivity noCard = start(ScanPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanPayActivity.class)
@@ -413,7 +376,7 @@ public class CardJobsTest extends ServerTest {
 		assertEquals(View.VISIBLE, unpaid.findViewById(R.id.item_order_pay).getVisibility());
 		unpaid.findViewById(R.id.item_order_pay).performClick();
 		OrderPayActivity pay = start(OrderPayActivity.class, nextStarted(orders));
-		assertEquals("付款: ¥50.00", text(pay, R.id.orderpay_price).getText().toString());
-		assertEquals("订单编号：" + server.store.table("orders").get(1).get("order_no"), text(pay, R.id.tv_orderpay_no).getText().toString());
+		assertEquals("付款: ¥50.00", text(pay, R.id.orderpay_price));
+		assertEquals("订单编号：" + server.store.table("orders").get(1).get("order_no"), text(pay, R.id.tv_orderpay_no));
 	}
 }

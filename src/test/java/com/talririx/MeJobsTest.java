@@ -46,7 +46,8 @@ public class MeJobsTest extends ServerTest {
 	public void logIn() {
 		user = server.store.addUser(PHONE, "secret1");
 		UserHelper helper = UserHelper.getInstance(RuntimeEnvironment.getApplication());
-		helper.setToken(server.store.token(user));
+		token = server.store.token(user);
+		helper.setToken(token);
 		helper.setRefreshToken(server.store.refreshToken(user));
 		MainActivity.currentPage = 0;
 	}
@@ -72,32 +73,6 @@ public class MeJobsTest extends ServerTest {
 		f.put("phone", PHONE);
 		f.put("merchant_id", merchantId);
 		server.store.table("favourites").add(f);
-	}
-
-	/** A signed request with the user's token, as the app sends it. */
-	private void call(String path, String... pairs) throws Exception {
-		Map<String, String> params = new TreeMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			params.put(pairs[i], pairs[i + 1]);
-		}
-		params.put("token", server.store.token(user));
-		params.put("sign", StubServer.sign(params));
-		StringBuilder url = new StringBuilder(server.baseUrl() + path + "?");
-		for (Map.Entry<String, String> e : params.entrySet()) {
-			url.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
-		}
-		new URL(url.toString()).openStream().close();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static Intent waitForStart(Activity a, Class<?> cls) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		assertEquals(cls.getName(), next[0].getComponent().getClassName());
-		return next[0];
 	}
 
 	/** Waits for the list to hold count rows; answers the rows' views. */
