@@ -318,35 +318,28 @@ final class CardApi {
 
 	/** The user's card at a merchant (the newest one). */
 	private static Map<String, Object> cardboxNo(StubServer.Request r) throws StubServer.ApiError {
-		Store.User user = r.user();
-		synchronized (r.store) {
-			Map<String, Object> found = null;
-			for (Map<String, Object> card : r.store.table(CARDS)) {
-				if (card.get("phone").equals(user.phone) && card.get("merchant_id").equals(r.param("merchant_id"))) {
-					found = card;
-				}
-			}
-			if (found == null) {
-				throw new StubServer.ApiError("40404", "您在该商户还没有卡");
-			}
-			return reply("cardbox_no", found.get("cardbox_no"));
-		}
+		return reply("cardbox_no", newestCard(r, "merchant_id", "您在该商户还没有卡").get("cardbox_no"));
 	}
 
 	/** The user's card of a kind on sale (card_id), by its number. */
 	private static Map<String, Object> cardNo(StubServer.Request r) throws StubServer.ApiError {
+		return reply("card_no", newestCard(r, "card_id", "您还没有这种卡").get("cardbox_no"));
+	}
+
+	/** The user's newest card whose key equals the request's parameter of that name. */
+	private static Map<String, Object> newestCard(StubServer.Request r, String key, String missing) throws StubServer.ApiError {
 		Store.User user = r.user();
 		synchronized (r.store) {
 			Map<String, Object> found = null;
 			for (Map<String, Object> card : r.store.table(CARDS)) {
-				if (card.get("phone").equals(user.phone) && card.get("card_id").equals(r.param("card_id"))) {
+				if (card.get("phone").equals(user.phone) && card.get(key).equals(r.param(key))) {
 					found = card;
 				}
 			}
 			if (found == null) {
-				throw new StubServer.ApiError("40404", "您还没有这种卡");
+				throw new StubServer.ApiError("40404", missing);
 			}
-			return reply("card_no", found.get("cardbox_no"));
+			return found;
 		}
 	}
 
@@ -406,7 +399,7 @@ final class CardApi {
 		throw new StubServer.ApiError("40404", "卡片不存在");
 	}
 
-	private static Map<String, Object> favourite(Store store, Store.User user, String merchantId) {
+	static Map<String, Object> favourite(Store store, Store.User user, String merchantId) {
 		for (Map<String, Object> f : store.table(FAVOURITES)) {
 			if (f.get("phone").equals(user.phone) && f.get("merchant_id").equals(merchantId)) {
 				return f;
@@ -452,7 +445,7 @@ final class CardApi {
 		throw new StubServer.ApiError("40404", "该商户没有这种卡");
 	}
 
-	private static Map<String, Object> reply(String key, Object value) {
+	static Map<String, Object> reply(String key, Object value) {
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
 		reply.put(key, value);
 		return reply;

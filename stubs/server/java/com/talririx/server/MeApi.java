@@ -41,17 +41,17 @@ final class MeApi {
 			List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 			synchronized (store) {
 				for (Map<String, Object> card : store.table(CARDS)) {
-					if (card.get("phone").equals(user.phone) && isFavourite(store, user, card.get("merchant_id"))) {
+					if (card.get("phone").equals(user.phone) && CardApi.favourite(store, user, (String) card.get("merchant_id")) != null) {
 						data.add(0, CardApi.cardRow(server, card));
 					}
 				}
 			}
-			return reply("data", data);
+			return CardApi.reply("data", data);
 		});
 
 		server.route("customer/card/refund", r -> {
 			Store.User user = r.user();
-			return reply("data", rows(store, REFUNDS, user));
+			return CardApi.reply("data", rows(store, REFUNDS, user));
 		});
 
 		// The confirm screen: what the card would pay back, and its balance.
@@ -59,7 +59,7 @@ final class MeApi {
 			Store.User user = r.user();
 			synchronized (store) {
 				Map<String, Object> card = refundableCard(store, user, r.param("cardbox_no"));
-				Map<String, Object> reply = reply("refund_price", money(refundable(card)));
+				Map<String, Object> reply = CardApi.reply("refund_price", CardApi.money(refundable(card)));
 				reply.put("total_price", card.get("total_price"));
 				return reply;
 			}
@@ -73,20 +73,20 @@ final class MeApi {
 				BigDecimal refund = refundable(card);
 				String before = (String) card.get("total_price");
 				card.put("total_price", "0.00");
-				CardApi.addLog(card, "4", money(refund), before, "0.00");
+				CardApi.addLog(card, "4", CardApi.money(refund), before, "0.00");
 				user.cash = BigDecimal.valueOf(user.cash).add(refund).doubleValue();
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
 				row.put("phone", user.phone);
 				row.put("cardbox_no", card.get("cardbox_no"));
 				row.put("merchant_name", card.get("merchant_name"));
-				row.put("refund_price", money(refund));
+				row.put("refund_price", CardApi.money(refund));
 				row.put("created_at", CardApi.now());
 				row.put("status", "1");
 				store.table(REFUNDS).add(row);
 				Map<String, Object> record = new LinkedHashMap<String, Object>();
 				record.put("phone", user.phone);
 				record.put("data_type", "0");
-				record.put("price", money(refund));
+				record.put("price", CardApi.money(refund));
 				record.put("price_before", before);
 				record.put("price_after", "0.00");
 				record.put("created_at", CardApi.now());
@@ -97,7 +97,7 @@ final class MeApi {
 
 		server.route("customer/my/cash", r -> {
 			Store.User user = r.user();
-			return reply("data", rows(store, CASH, user));
+			return CardApi.reply("data", rows(store, CASH, user));
 		});
 
 		// Withdraws cash (CashActivity: cash, pay_type, recipient_no), within the user's cash only.
@@ -128,7 +128,7 @@ final class MeApi {
 				Map<String, Object> record = new LinkedHashMap<String, Object>();
 				record.put("phone", user.phone);
 				record.put("data_type", "1");
-				record.put("price", money(amount));
+				record.put("price", CardApi.money(amount));
 				record.put("pay_type", r.param("pay_type"));
 				record.put("recipient_no", r.param("recipient_no"));
 				record.put("pay_no", "TX" + String.format("%08d", records.size() + 1));
@@ -158,7 +158,7 @@ final class MeApi {
 				}
 			}
 			data.sort((a, b) -> Integer.parseInt((String) b.get("card_count")) - Integer.parseInt((String) a.get("card_count")));
-			return reply("data", data);
+			return CardApi.reply("data", data);
 		});
 
 		// Deadbeats: the merchants in debt (merchants.json), by their boss, with the cards they issued.
@@ -186,12 +186,12 @@ final class MeApi {
 				}
 			}
 			data.sort((a, b) -> new BigDecimal((String) b.get("debt")).compareTo(new BigDecimal((String) a.get("debt"))));
-			return reply("data", data);
+			return CardApi.reply("data", data);
 		});
 
 		// The newest version that the server has; the package's URL only when it has one.
 		server.routeUnsigned("customer/app/version", r -> {
-			Map<String, Object> reply = reply("version_id", store.appVersionId);
+			Map<String, Object> reply = CardApi.reply("version_id", store.appVersionId);
 			if (store.appPackage != null) {
 				reply.put("download_url", server.baseUrl() + "customer/app/download");
 			}
@@ -205,15 +205,6 @@ final class MeApi {
 			}
 			return new StubServer.Raw(store.appPackage, "application/octet-stream");
 		});
-	}
-
-	private static boolean isFavourite(Store store, Store.User user, Object merchantId) {
-		for (Map<String, Object> f : store.table(FAVOURITES)) {
-			if (f.get("phone").equals(user.phone) && f.get("merchant_id").equals(merchantId)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static int count(Store store, String table, Store.User user) {
@@ -269,15 +260,5 @@ final class MeApi {
 		}
 		BigDecimal balance = new BigDecimal((String) card.get("total_price"));
 		return balance.multiply(price).divide(price.add(given), 2, RoundingMode.DOWN);
-	}
-
-	private static String money(BigDecimal amount) {
-		return CardApi.money(amount);
-	}
-
-	private static Map<String, Object> reply(String key, Object value) {
-		Map<String, Object> reply = new LinkedHashMap<String, Object>();
-		reply.put(key, value);
-		return reply;
 	}
 }
