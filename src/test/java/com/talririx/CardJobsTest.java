@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,6 +229,7 @@ public class CardJobsTest extends ServerTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1000dp")
 	public void job9ScanAndBuy() throws Exception {
 		BitMatrix qr = new QRCodeWriter().encode("talririx:merchant:1001", BarcodeFormat.QR_CODE, 240, 240);
 		BufferedImage picture = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
@@ -251,10 +254,17 @@ public class CardJobsTest extends ServerTest {
 		assertEquals(5, stars.getChildCount());
 		assertEquals(R.drawable.redstar, shadowOf(stars.getChildAt(3).findViewById(R.id.item_safe_iv).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.collect, shadowOf(stars.getChildAt(4).findViewById(R.id.item_safe_iv).getBackground()).getCreatedFromResId());
+		ListView cards = (ListView) make.findViewById(R.id.makecard_lv);
+		shadowOf(Looper.getMainLooper()).idle();
+		View footer = cards.getChildAt(cards.getChildCount() - 1);
+		assertEquals(cards.getAdapter().getCount() - 1, cards.getPositionForView(footer));
+		float x = footer.getLeft() + footer.getWidth() / 2f, y = footer.getTop() + footer.getHeight() / 2f;
+		cards.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		cards.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		advance(1);
 		make.findViewById(R.id.rl_makecard_make).performClick();
 		assertEquals("请选择一张卡", ShadowToast.getTextOfLatestToast());
 
-		ListView cards = (ListView) make.findViewById(R.id.makecard_lv);
 		cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
 		assertEquals("¥100.00", text(make, R.id.tv_makecard_total));
 		make.findViewById(R.id.rl_makecard_make).performClick();

@@ -60,7 +60,7 @@ public class MakeCardActivity extends BaseActivity implements AdapterView.OnItem
 		lv = (ListView) findViewById(R.id.makecard_lv);
 		View view = View.inflate(this, R.layout.adapter_footer_makecard, null);
 		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, 36)));
-		lv.addFooterView(view);
+		lv.addFooterView(view, null, false);
 		total = (TextView) findViewById(R.id.tv_makecard_total);
 		make = (RelativeLayout) findViewById(R.id.rl_makecard_make);
 		make.setOnClickListener(this);
