@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.talririx.activity.*;
 import com.talririx.common.Constant;
 import com.talririx.common.UserHelper;
@@ -28,12 +30,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -101,6 +108,49 @@ public class AccountJobsTest extends ServerTest {
 	}
 
 	@Test
+	public void failedRequestsCloseTheLoadingDialog() throws Exception {
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		busy.createContext("/", x -> {
+			x.sendResponseHeaders(503, 4);
+			x.getResponseBody().write("busy".getBytes());
+			x.close();
+		});
+		busy.start();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_username, PHONE);
+		type(login, R.id.login_password, "secret1");
+		// no server there; a server error (503)
+		for (String url : new String[] { "http://127.0.0.1:1/", "http://127.0.0.1:" + busy.getAddress().getPort() + "/" }) {
+			Constant.API_URL = url;
+			ShadowToast.reset();
+			click(login, R.id.login_login);
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			waitForToast("数据加载失败，请稍后再试");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertEquals(2, ShadowToast.shownToastCount()); // 服务器错误503 too
+		busy.stop(0);
+	}
+
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.isAlive() && (t instanceof NetworkDispatcher || t instanceof CacheDispatcher)).count();
+	}
+
+	@Test
+	public void closedScreenEndsItsRequestThreads() {
+		long before = volleyThreads();
+		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+		type(screen.get(), R.id.login_username, PHONE);
+		type(screen.get(), R.id.login_password, "secret1");
+		click(screen.get(), R.id.login_login);
+		waitForToast("账户或密码错误！");
+		assertTrue(volleyThreads() > before);
+		screen.pause().stop().destroy();
+		waitFor(() -> volleyThreads() == before);
+	}
+
+	@Test
 	public void job3_register() {
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(reg, R.id.et_register_phone, PHONE);
@@ -129,10 +179,38 @@ public class AccountJobsTest extends ServerTest {
 		assertEquals(server.store.refreshToken(serverUser()), user().getRefreshToken());
 	}
 
+	/** Sends a code, leaves the screen for a while during the countdown, comes back and sends again after it. */
+	private void resendAfterLeaving(Class<? extends Activity> screen, int phone, int send, int count) {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+		type(c.get(), phone, PHONE);
+		click(c.get(), send);
+		waitFor(() -> "90s后重发".equals(text(c.get(), count)));
+		String first = server.lastSmsCode(PHONE);
+		c.pause().stop();
+		ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+		c.restart().resume();
+		ShadowLooper.idleMainLooper(95, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals("0秒", text(c.get(), count));
+		ShadowToast.reset();
+		server.store.takeSmsCode(PHONE, first);
+		click(c.get(), send);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		waitFor(() -> server.lastSmsCode(PHONE) != null);
+	}
+
+	@Test
+	public void registerCodeCanBeSentAgainAfterLeavingDuringCountdown() {
+		resendAfterLeaving(RegisterActivity.class, R.id.et_register_phone, R.id.rl_register_code, R.id.tv_register);
+	}
+
 	@Test
 	public void job4_forgottenPassword() throws Exception {
 		register("old");
 		ChangePwd2Activity ask = Robolectric.buildActivity(ChangePwd2Activity.class).setup().get();
+		type(ask, R.id.changepwd2_telephone, "13700009999");
+		click(ask, R.id.changepwd2_again);
+		waitForToast("该手机号未注册");
+		assertEquals("发送验证码", text(ask, R.id.changepwd2_count));
 		type(ask, R.id.changepwd2_telephone, PHONE);
 		click(ask, R.id.changepwd2_again);
 		waitFor(() -> "90s后重发".equals(text(ask, R.id.changepwd2_count)));
@@ -150,6 +228,12 @@ public class AccountJobsTest extends ServerTest {
 		waitForToast("修改成功");
 		waitForStart(change, LoginActivity.class);
 		logIn("new1");
+	}
+
+	@Test
+	public void passwordCodeCanBeSentAgainAfterLeavingDuringCountdown() throws Exception {
+		register("old");
+		resendAfterLeaving(ChangePwd2Activity.class, R.id.changepwd2_telephone, R.id.changepwd2_again, R.id.changepwd2_count);
 	}
 
 	private static AlertDialog answer(Activity a, int row, String input, int item) {
@@ -179,6 +263,8 @@ public class AccountJobsTest extends ServerTest {
 		waitFor(() -> "小李".equals(text(info, R.id.et_personalinfo_name)));
 		answer(info, R.id.rl_personalinfo_gender, null, 1);
 		waitFor(() -> "女".equals(text(info, R.id.et_personalinfo_gender)));
+		click(info, R.id.rl_personalinfo_gender); // opened again: the option shown is the one that OK sends
+		assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
 		answer(info, R.id.rl_personalinfo_age, "30", 0);
 		waitFor(() -> "30".equals(text(info, R.id.et_personalinfo_age)));
 
@@ -216,6 +302,17 @@ public class AccountJobsTest extends ServerTest {
 		assertEquals(Intent.ACTION_PICK, album.getAction());
 		shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		waitFor(() -> !taken.equals(serverUser().avatarUrl));
+
+		// a failed upload (the server answers 404) closes the loading dialog
+		Constant.API_URL = server.baseUrl() + "gone/";
+		click(info, R.id.iv_personalinfo_img);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.item_choose_album).performClick();
+		ShadowToast.reset();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitForToast("上传头像失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		click(info, R.id.rl_personalinfo_logout);
 		assertEquals("", user().getToken());

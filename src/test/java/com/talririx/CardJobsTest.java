@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -28,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +89,16 @@ public class CardJobsTest extends ServerTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Starts the screen while the device has no network, then brings the network back. */
+	private static <T extends Activity> T startOffline(Class<T> type, Intent intent) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		T screen = start(type, intent);
+		shadowOf(cm).setActiveNetworkInfo(network);
+		return screen;
+	}
+
 	private static void waitForText(Activity a, int id, String text) {
 		waitFor(() -> text.equals(text(a, id)));
 	}
@@ -95,13 +109,17 @@ public class CardJobsTest extends ServerTest {
 
 	@Test
 	public void job5MainTabs() {
-		MainActivity main = start(MainActivity.class, null);
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.findViewById(R.id.card_listview).isShown());
+		((EditText) main.findViewById(R.id.card_et)).setText("面馆");
 		main.findViewById(R.id.main_btm3).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.findViewById(R.id.me_order).isShown());
 		assertFalse(main.findViewById(R.id.card_listview).isShown());
+		screen.pause().resume(); // the hidden card tab does no resume work (which clears its search)
+		assertEquals("面馆", text(main, R.id.card_et));
 		main.findViewById(R.id.main_btm1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.findViewById(R.id.card_listview).isShown());
@@ -146,6 +164,13 @@ public class CardJobsTest extends ServerTest {
 		Intent detail = nextStarted(main);
 		assertEquals(CardDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(cardboxNo, detail.getStringExtra("card_no"));
+
+		// the session ends on another device: the search is refused, the rows shown still open their cards
+		server.store.issueTokens(server.store.users.get(PHONE));
+		main.findViewById(R.id.card_search).performClick();
+		waitForStart(main, LoginActivity.class);
+		list.performItemClick(row, 0, 0);
+		assertEquals(cardboxNo, nextStarted(main).getStringExtra("card_no"));
 	}
 
 	private CardDetailActivity openDetail(String cardboxNo) {
@@ -157,7 +182,15 @@ public class CardJobsTest extends ServerTest {
 
 	@Test
 	public void job7CardDetail() throws Exception {
-		CardDetailActivity detail = openDetail(buyCard());
+		String cardboxNo = buyCard();
+		CardDetailActivity offline = startOffline(CardDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CardDetailActivity.class).putExtra("card_no", cardboxNo));
+		offline.findViewById(R.id.carddetail_collectll).performClick(); // the card has not loaded
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, server.store.table("favourites").size());
+
+		CardDetailActivity detail = openDetail(cardboxNo);
 		assertEquals("老王面馆", text(detail, R.id.carddetail_merchantname));
 		assertEquals("王建国", text(detail, R.id.carddetail_bossname));
 		ListView logs = (ListView) detail.findViewById(R.id.carddetail_lv);
@@ -291,6 +324,19 @@ public class CardJobsTest extends ServerTest {
 	}
 
 	@Test
+	public void orderingWithoutTheMerchantsCardsAsksForACard() {
+		Intent unknown = new Intent(RuntimeEnvironment.getApplication(), MakeCardActivity.class).putExtra("barcode", "talririx:merchant:9999");
+		MakeCardActivity refused = start(MakeCardActivity.class, unknown);
+		waitFor(() -> "无法识别的商户二维码".equals(ShadowToast.getTextOfLatestToast()));
+		refused.findViewById(R.id.rl_makecard_make).performClick();
+		assertEquals("请选择一张卡", ShadowToast.getTextOfLatestToast());
+
+		MakeCardActivity notLoaded = startOffline(MakeCardActivity.class, unknown.putExtra("barcode", "talririx:merchant:1001"));
+		notLoaded.findViewById(R.id.rl_makecard_make).performClick();
+		assertEquals("请选择一张卡", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void job10FaceToFacePay() throws Exception {
 		OrderPayActivity pay = orderPay("talririx:merchant:1001");
 		assertEquals("付款: ¥100.00", text(pay, R.id.orderpay_price));
@@ -342,9 +388,13 @@ public class CardJobsTest extends ServerTest {
 		assertEquals("取消当面付", ShadowToast.getTextOfLatestToast());
 		assertTrue(merchantConfirms(lastOrderId(server)).contains("\"error_code\":\"40404\""));
 
-		FacePayActivity again = start(FacePayActivity.class, faceIntent);
+		ActivityController<FacePayActivity> screen = Robolectric.buildActivity(FacePayActivity.class, faceIntent).setup();
+		FacePayActivity again = screen.get();
 		waitFor(() -> server.store.table("cash_pushes").size() == 2);
-		advance(100);
+		screen.pause().stop().restart().resume(); // the screen turned off and on at once
+		advance(10);
+		assertEquals("89秒", text(again, R.id.tv_facepay_count));
+		advance(90);
 		waitForStart(again, MakeCardFailActivity.class);
 		assertEquals("2", server.store.table("cash_pushes").get(1).get("status"));
 		assertEquals("0", server.store.table("orders").get(0).get("status"));

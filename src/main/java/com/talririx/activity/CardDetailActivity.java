@@ -68,6 +68,10 @@ public class CardDetailActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				// The toggle needs the state that the "card" response brings.
+				if (is_collect == null) {
+					return;
+				}
 				HashMap<String,String> collectMap = new HashMap<String, String>();
 				collectMap.put("token", UserHelper.getInstance(CardDetailActivity.this).getToken());
 				collectMap.put("cardbox_no", card_no);
@@ -152,7 +156,6 @@ public class CardDetailActivity extends BaseActivity {
 				}
 			} else if(bean.getActionCode().equals("collect")){
 				if(bean.getError_code().equals("0")){
-					// Throws if this reply comes before the "card" response has set is_collect.
 					if(is_collect.equals("0")){
 						is_collect = "1";
 					}else if(is_collect.equals("1")){

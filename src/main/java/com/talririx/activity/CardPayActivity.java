@@ -148,7 +148,8 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
 			}else if(bean.getActionCode().equals("no")){
 				CardNoBean cardNoBean = (CardNoBean) bean;
 				if(cardNoBean.getError_code().equals("0")){
-					requestCardDetail(cardNoBean.getCard_no());
+					card_no = cardNoBean.getCard_no();
+					requestCardDetail(card_no);
 				}else{
 					Toast.makeText(this, cardNoBean.getMsg(), Toast.LENGTH_SHORT).show();
 				}

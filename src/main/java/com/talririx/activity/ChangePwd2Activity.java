@@ -90,14 +90,18 @@ public class ChangePwd2Activity extends BaseActivity implements View.OnClickList
 				
 			}else if(bb.getActionCode().equals("code")){
 				
+				// A refused send keeps the button usable.
+				if(!bb.getError_code().equals("0")){
+					Toast.makeText(this, bb.getMsg(), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// Shows the number stored at send time, not whatever is in the input field now.
 				phone.setText("已发送短信校验码到 \"" + telephone + "\"");
 				
 				countdown = 90;
 				canUse = false;
 				count.setText(countdown+"s后重发");
-				// The countdown runs only while the page is visible; if stopped, the tick chain
-				// ends and canUse stays false.
+				// The countdown runs only while the page is visible; onResume starts it again.
 				if(isStart){
 					handler.sendEmptyMessageDelayed(100, 1000);
 				}
@@ -150,13 +154,16 @@ public class ChangePwd2Activity extends BaseActivity implements View.OnClickList
 		super.onResume();
 		if(count!=null && handler !=null){
 			isStart = true;
+			// A countdown that a stop interrupted goes on.
+			if(!canUse && !handler.hasMessages(100)){
+				handler.sendEmptyMessageDelayed(100, 1000);
+			}
 		}
 	}
 	
 	@Override
 	protected void onStop() {
-		// Pausing stops rescheduling ticks, but onResume does not restart them, so a countdown
-		// interrupted by onStop never reaches 0.
+		// Stopping stops rescheduling ticks; onResume restarts them.
 		if(count!=null && handler !=null){
 			isStart = false;
 		}
@@ -176,8 +183,8 @@ public class ChangePwd2Activity extends BaseActivity implements View.OnClickList
 					handler.sendEmptyMessageDelayed(100, 1000);
 				}
 				
-				// Sending is re-enabled only if the page is still visible when the count hits 0.
-				if(isStart && countdown == 0){
+				// Sending is re-enabled when the count hits 0, even if the page has stopped.
+				if(countdown == 0){
 					canUse = true;
 				}
 				

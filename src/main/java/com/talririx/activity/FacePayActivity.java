@@ -157,12 +157,13 @@ public class FacePayActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// tv is set in initPageView, so isStart turns true only after the view exists. Every
-		// resume queues a new tick, so stop/resume cycles can run more than one tick chain.
+		// tv is set in initPageView, so isStart turns true only after the view exists. A resume
+		// replaces any tick still pending, so one tick chain runs.
 		if (tv != null && handler != null) {
 			isStart = true;
 		}
 		if (isStart) {
+			handler.removeMessages(100);
 			handler.sendEmptyMessageDelayed(100, 1000);
 		}
 	}

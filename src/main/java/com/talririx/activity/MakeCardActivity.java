@@ -185,7 +185,8 @@ public class MakeCardActivity extends BaseActivity implements AdapterView.OnItem
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_makecard_make:
-			if(getChosenCard()<0) {
+			// Before the merchant's cards have arrived no card can be chosen.
+			if(makeCardBean == null || makeCardBean.getCards() == null || getChosenCard()<0) {
 				Toast.makeText(this, "请选择一张卡", Toast.LENGTH_SHORT).show();
 			} else {
 				HashMap<String, String> map = new HashMap<String, String>();

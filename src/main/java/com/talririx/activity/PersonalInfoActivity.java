@@ -245,9 +245,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			builder2 = new AlertDialog.Builder(this);
 			builder2.setTitle("请选择性别");
 			final String[] items = new String[] { "男","女" };   
-			// Preselects index 0, matching choose's default only on the first opening; a later
-			// opening keeps the previous choose value while showing index 0.
-			builder2.setSingleChoiceItems(items, 0,new DialogInterface.OnClickListener() {
+			// Preselects choose, so the option shown is the one that OK sends.
+			builder2.setSingleChoiceItems(items, choose,new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) {
 	            	choose=which;
 	            }
@@ -338,8 +337,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				try{
 					Uri originalUri = data.getData(); // 获得图片的uri
 					String[] proj = { MediaStore.Images.Media.DATA }; 
-					// Resolves the content URI to a file path through the DATA column; any failure
-					// is swallowed and no upload starts.
+					// Resolves the content URI to a file path through the DATA column; on a failure
+					// no upload starts and the user is told.
 					Cursor cursor = managedQuery(originalUri, proj, null, null, null);
 					// 获得图片路径所在列的索引值
 					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -351,6 +350,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 					comprassBitmap(path);
 					ykLog.d("comment", "path = "+path);
 				}catch(Exception e){
+					Toast.makeText(this, "上传头像失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -377,6 +377,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] responseStr, Throwable e) {
 					Toast.makeText(PersonalInfoActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
+					dismissLoadingDialog();
 					ykLog.d("pic", "int = "+arg0);
 					if (responseStr != null) {
 						ykLog.d("pic", new String(responseStr));
@@ -390,8 +391,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 					UploadBean bean = (UploadBean) parser.parse(new String(responseStr), new UploadBean("major"));
 					if(bean.getError_code().equals("0")){
 						Toast.makeText(PersonalInfoActivity.this, "上传头像成功", Toast.LENGTH_SHORT).show();
-						// The loading dialog is dismissed only on successful upload with error
-						// code "0"; failure paths leave it open.
+						// The loading dialog is dismissed here and on each failure path.
 						if (mLoadingDialog != null) {
 							mLoadingDialog.dismiss();
 						}
@@ -403,10 +403,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			    		requestNetData(new UpdatePersonalInfoNetHelper(PersonalInfoActivity.this, params));
 					}  else {
 						Toast.makeText(PersonalInfoActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+						dismissLoadingDialog();
 					}
 				}
 			});
 	} catch (Exception e) {
+		dismissLoadingDialog();
+		Toast.makeText(PersonalInfoActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
 	}
 }
 	// 压缩完成后在主线程上传头像
@@ -457,12 +460,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			Message msg = new Message();
 			msg.what = 100;
 			msg.obj = localPath;
-			// Any exception, including a null path, reaches the catch, so no upload happens and
-			// the loading dialog stays open.
+			// Any exception reaches the catch, and a null path (nothing saved) fails in upload:
+			// either way no upload happens, the loading dialog closes and the user is told.
 			handler.sendMessage(msg);
 
 		} catch (Throwable e) {
 			e.printStackTrace();
+			dismissLoadingDialog();
+			Toast.makeText(this, "上传头像失败", Toast.LENGTH_SHORT).show();
 		} finally {
 			// Only the large decode is recycled; smallMap is not recycled here.
 			if (largeMap != null)

@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Message 100 ticks the countdown once per second; each tick schedules the next only while
-	 * countdown > 0 and the screen is started, so onStop halts it.
+	 * countdown > 0 and the screen is started, so onStop halts it and onResume goes on with it.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -50,9 +50,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				count.setText(countdown + "秒");
 				if (countdown > 0 && isStart)
 					handler.sendEmptyMessageDelayed(100, 1000);
-				// Re-enables the send-code button only when the count reaches 0 while started; if
-				// stopped mid-count, canUse stays false after resuming.
-				if (isStart && countdown == 0)
+				// Re-enables the send-code button when the count reaches 0.
+				if (countdown == 0)
 					canUse = true;
 			}
 		};
@@ -128,8 +127,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					canUse = false;
 
 					count.setText(countdown + "s后重发");
-					// With the screen stopped, no tick is scheduled and the label stays at
-					// "90s后重发" with canUse false.
+					// With the screen stopped, no tick is scheduled until onResume.
 					if (isStart)
 						handler.sendEmptyMessageDelayed(100, 1000);
 				}
@@ -212,9 +210,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// isStart gates scheduling of further countdown ticks.
+		// isStart gates scheduling of further countdown ticks; a countdown that a stop
+		// interrupted goes on.
 		if (count != null && handler != null) {
 			isStart = true;
+			if (!canUse && !handler.hasMessages(100))
+				handler.sendEmptyMessageDelayed(100, 1000);
 		}
 	}
 

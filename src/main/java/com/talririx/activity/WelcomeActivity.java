@@ -129,4 +129,11 @@ public class WelcomeActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A screen closed during the splash starts neither main nor login.
+		handler.removeMessages(100);
+	}
 }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -130,17 +131,19 @@ public abstract class BaseActivity extends FragmentActivity {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							// A ServerError only shows a toast with the HTTP status:
-							// requestNetDataFail is not called and the loading dialog stays up.
+							// A ServerError also shows a toast with the HTTP status; every error
+							// reaches requestNetDataFail and closes the loading dialog.
 							if (error instanceof ServerError) {
 								Toast.makeText(
 										getApplicationContext(),
 										"服务器错误"
 												+ error.networkResponse.statusCode,
 										Toast.LENGTH_LONG).show();
-							} else {
-								ErrorInfo errorInfo = new ErrorInfo(5, "");
-								helper.requestNetDataFail(errorInfo);
+							}
+							ErrorInfo errorInfo = new ErrorInfo(5, "");
+							helper.requestNetDataFail(errorInfo);
+							if (helper.isShowDialog()) {
+								dismissLoadingDialog();
 							}
 						}
 					});
@@ -158,7 +161,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		ykLog.i("response----------->", response);
 		Object model = null;
 		// Three paths: no model means parse by helper.getParseType(); a model with auto-parse uses
-		// parser type 102; otherwise the raw string goes straight to requestSuccess.
+		// parser type 102; otherwise the raw string is the model that requestSuccess gets.
 		if (helper.getModel() == null) {
 			ParserFactoryInterface factory = new ParserFactory();
 			// 创建解析器对象
@@ -172,9 +175,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			ParserInterface parser = factory.createParser(102);
 			model = parser.parse(response, helper.getModel());
 		} else {
-			// On this path model stays null, so the failure branch below also runs after
-			// requestSuccess.
-			helper.requestSuccess(response);
+			model = response;
 		}
 		// 保存数据
 		if (helper.isSaveXmlOrJson) {
@@ -208,7 +209,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
 		// requestWindowFeature must be called before setContentView, which init calls below.
 		startFullScreen();
-		// Outside debug builds, uncaught exceptions on this thread are swallowed silently.
+		// Outside debug builds, uncaught exceptions on this thread are logged before the default
+		// handler gets them.
 		if (!AbsInitApplication.isDebug) {
 			errorProcess();
 		}
@@ -254,8 +256,9 @@ public abstract class BaseActivity extends FragmentActivity {
 		super.onDestroy();
 		ActivityManagerTool.getActivityManager().removeActivity(this);
 		if (mQueue != null) {
-			// Cancels only requests tagged with this activity.
+			// Cancels the requests tagged with this activity, then ends the queue's threads.
 			mQueue.cancelAll(this);
+			mQueue.stop();
 		}
 	}
 
@@ -293,12 +296,14 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * 程序错误时使用
 	 */
 	public final void errorProcess() {
-		// The handler is empty, so an uncaught exception on the calling thread is dropped without
-		// a log or crash report.
+		// An uncaught exception on the calling thread is logged, then handed to the default
+		// handler, which ends the process as it would without this one.
 		Thread.currentThread().setUncaughtExceptionHandler(
 				new Thread.UncaughtExceptionHandler() {
 					@Override
 					public void uncaughtException(Thread thread, Throwable ex) {
+						Log.e("error", "uncaught exception", ex);
+						Thread.getDefaultUncaughtExceptionHandler().uncaughtException(thread, ex);
 					}
 				});
 	}
@@ -434,10 +439,10 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * @param error_bg_Id
 	 */
 	public void inflateImage(String imgUrl, View view, int error_bg_Id) {
-		// The fail image is configured after display starts, so it applies to bitmapUtils globally
-		// and may not affect this request.
-		bitmapUtils.display(view, imgUrl);
+		// The fail image is configured before display starts, so this request uses it; it stays
+		// set on bitmapUtils for later loads too.
 		bitmapUtils.configLoadfailImage(error_bg_Id);
+		bitmapUtils.display(view, imgUrl);
 	}
 
 	/**
@@ -451,9 +456,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	public void inflateImage(String imgUrl, View view, int requestFailImgId,
 			int loaddingImgId) {
-		bitmapUtils.display(view, imgUrl);
 		bitmapUtils.configLoadfailImage(requestFailImgId);
 		bitmapUtils.configLoadingImage(loaddingImgId);
+		bitmapUtils.display(view, imgUrl);
 	}
 
 	/**
@@ -469,15 +474,15 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	public void inflateImage(String imgUrl, View view, int requestFailImgId,
 			int loaddingImgId, BitmapDisplayConfig config) {
-		bitmapUtils.display(view, imgUrl, config);
 		bitmapUtils.configLoadfailImage(requestFailImgId);
 		bitmapUtils.configLoadingImage(loaddingImgId);
+		bitmapUtils.display(view, imgUrl, config);
 	}
 
 	public void inflateImage(String imgUrl, View view, int error_bg_Id,
 			BitmapDisplayConfig config) {
-		bitmapUtils.display(view, imgUrl, config);
 		bitmapUtils.configLoadfailImage(error_bg_Id);
+		bitmapUtils.display(view, imgUrl, config);
 	}
 
 	/**
@@ -491,20 +496,20 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	public void inflateImage(String imgUrl, View view, Bitmap loadingBitmap,
 			Bitmap laodfailBitmap) {
-		bitmapUtils.display(view, imgUrl);
 		bitmapUtils.configLoadfailImage(laodfailBitmap);
 		bitmapUtils.configLoadingImage(loadingBitmap);
+		bitmapUtils.display(view, imgUrl);
 	}
 
 	/**
-	 * Cache setting likewise changes the shared loader and applies to later loads.
+	 * Cache setting likewise changes the shared loader and applies to this and later loads.
 	 */
 	public void inflateImage(String imgUrl, View view, int loadding_bg_id,
 			int error_bg_Id, boolean isCache) {
-		bitmapUtils.display(view, imgUrl);
 		bitmapUtils.configLoadfailImage(error_bg_Id);
 		bitmapUtils.configLoadingImage(loadding_bg_id);
 		bitmapUtils.configIsCache(isCache);
+		bitmapUtils.display(view, imgUrl);
 	}
 
 }

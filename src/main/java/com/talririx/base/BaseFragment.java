@@ -17,8 +17,9 @@ import com.lanvevan.android.tools.ActivityManagerTool;
 import com.lanvevan.android.tools.ykLog;
 
 /**
- * Tracks whether this page is visible: onAttach and onResume set isShowingPage, onPause clears it,
- * and onResumePage runs only while it is set.
+ * Tracks whether this page is visible: onAttach and onResume set isShowingPage (onResume only
+ * while the page is not hidden by a transaction), onPause clears it, and onResumePage runs only
+ * while it is set.
  */
 public abstract class BaseFragment extends Fragment {
 	public final String tag = getClass().getSimpleName();
@@ -75,6 +76,12 @@ public abstract class BaseFragment extends Fragment {
 		if (isShowingPage) {
 			onResumePage();
 		}
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		isHidePage = hidden;
 	}
 
 	public abstract int initPageLayoutID();

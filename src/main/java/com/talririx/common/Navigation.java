@@ -150,7 +150,7 @@ public class Navigation {
                             }
                             // A repeated key keeps the last value.
                             paramMap.put(ps[0], p);
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }

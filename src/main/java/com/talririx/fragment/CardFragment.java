@@ -126,9 +126,10 @@ public class CardFragment extends BaseFragment implements
 					avatar.setOnClickListener(onName);
 				}
 			} else if (baseBean.getActionCode().equals("major")) {
-				// Kept in a field so that onItemClick can map a row position back to its card.
-				cardBean = (IndexCard) baseBean;
-				if (cardBean.getError_code().equals("0")) {					
+				// Kept in a field so that onItemClick can map a row position back to its card; a
+				// failed reply leaves the shown list and its bean in place.
+				if (baseBean.getError_code().equals("0")) {
+					cardBean = (IndexCard) baseBean;
 					lv.setAdapter(new CardAdapter(activity,cardBean.getData()));	
 					lv.setOnItemClickListener(this);
 				}

@@ -16,6 +16,7 @@ import com.talririx.activity.LoginActivity;
 import com.talririx.activity.MainActivity;
 import com.talririx.activity.WelcomeActivity;
 import com.talririx.common.Constant;
+import com.talririx.common.SharePreferenceHelper;
 import com.talririx.common.UserHelper;
 
 import org.junit.Before;
@@ -88,6 +89,14 @@ public class StartTest {
 		opens(boot(true), LoginActivity.class);
 		token("t1");
 		opens(boot(false), MainActivity.class);
+	}
+
+	@Test
+	public void splashClosedEarlyOpensNothing() {
+		SharePreferenceHelper.setLaunchTime(RuntimeEnvironment.getApplication()); // not the first boot
+		WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().pause().stop().destroy().get();
+		ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import android.app.Application;
  * Library-wide settings, kept in statics: the app's Application subclass sets them in onCreate.
  */
 public abstract class AbsInitApplication extends Application {
-	/** 调试模式: ykLog logs and BaseActivity keeps the default crash handler only while true */
+	/** 调试模式: ykLog logs only while true; otherwise BaseActivity logs uncaught exceptions itself */
 	public static boolean isDebug = false;
 	/** 缓存目录, ends with a slash */
 	public static String CACHE_PATH = "";
