@@ -108,13 +108,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				// Only error_code "0" stores the token and refresh token; any other value shows
 				// the server message and keeps the user here.
 				if (registerBean.getError_code().equals("0")) {// 注册成功
-					Toast.makeText(this, "注册成功", 0).show();
+					Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show();
 					UserHelper.getInstance(this).setToken(
 							registerBean.getToken());
 					UserHelper.getInstance(this).setRefreshToken(
 							registerBean.getRefresh_token());
 				} else {
-					Toast.makeText(this, registerBean.getMsg(), 0).show();
+					Toast.makeText(this, registerBean.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			} else if (baseBean.getActionCode().equals("code")) {
 				if (!baseBean.getError_code().equals("0")) {// 发送失败
@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			if (canUse) {
 				String phone = et_phone.getText().toString();
 				if (!Utils.isNotNull(phone)) {
-					Toast.makeText(this, "电话号码不能为空", 0).show();
+					Toast.makeText(this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				HashMap<String, String> codeHashMap = new HashMap<String, String>();
@@ -154,7 +154,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				codeHashMap.put("sign", Utils.generateSign(codeHashMap));
 				requestNetData(new ValidateCodeNetHelper(this, codeHashMap));
 			} else
-				Toast.makeText(this, "短信已发送", 0).show();
+				Toast.makeText(this, "短信已发送", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.register_check:// 点击是否同意注册
 			// checked is toggled separately from the CheckBox state; the register button reads
@@ -175,17 +175,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 			String code = et_code.getText().toString();
 			if (!Utils.isNotNull(code)) {
-				Toast.makeText(this, "验证码不能为空", 0).show();
+				Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			String password = et_password.getText().toString();
 			if (!Utils.isNotNull(password)) {
-				Toast.makeText(this, "密码不能为空", 0).show();
+				Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			String phone = et_phone.getText().toString();
 			if (!Utils.isNotNull(phone)) {
-				Toast.makeText(this, "电话号码不能为空", 0).show();
+				Toast.makeText(this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			HashMap<String, String> registerHashMap = new HashMap<String, String>();

@@ -127,7 +127,7 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
 					.show();
 				}else {
 					ykLog.d("update", "major3 = " + bean.getError_code());
-					Toast.makeText(this, bean.getMsg(), 0).show();
+					Toast.makeText(this, bean.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			} else if (baseBean.getActionCode().equals("card")) {// 卡片详情
 				CardDetailBean cardBean = (CardDetailBean) baseBean;
@@ -180,14 +180,14 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
 			// a toast. The original string is sent, not the parsed value.
 			if (!Utils.isNotNull(et.getText().toString()))// 判断金额是否有效
 			{
-				Toast.makeText(this, "请输入付款金额", 0).show();
+				Toast.makeText(this, "请输入付款金额", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			cost = et.getText().toString();
 			try {
 				Double.parseDouble(cost);
 			} catch (NumberFormatException e) {
-				Toast.makeText(this, "请输入有效的金额", 0).show();
+				Toast.makeText(this, "请输入有效的金额", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
