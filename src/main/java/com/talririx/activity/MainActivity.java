@@ -39,7 +39,7 @@ import org.apache.http.Header;
  * and offer an app update.
  */
 public class MainActivity extends BaseActivity {
-	public static int page1 = 101, page2 = 102, page3 = 103;
+	public static final int page1 = 101, page2 = 102, page3 = 103;
 	/**
 	 * Static, so the last page chosen survives recreating this activity. 0 means none chosen yet
 	 * and falls back to page1.
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity {
 			transaction.hide(meFragment);
 		}
 		switch (page) {
-		case 101:
+		case page1:
 			if (cardFragment == null) {
 				cardFragment = new CardFragment();
 				cardFragment.setBundle(bundle);
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
 			iv_scan.setBackgroundResource(R.drawable.scanoff);
 			iv_me.setBackgroundResource(R.drawable.my);
 			break;
-		case 102:
+		case page2:
 			if (scanFragment == null) {
 				scanFragment = new ScanFragment();
 				scanFragment.setBundle(bundle);
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
 			iv_scan.setBackgroundResource(R.drawable.scanon);
 			iv_me.setBackgroundResource(R.drawable.my);
 			break;
-		case 103:
+		case page3:
 			if (meFragment == null) {
 				meFragment = new MeFragment();
 				meFragment.setBundle(bundle);

@@ -387,7 +387,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, byte[] responseStr) {
 					ykLog.d("pic", new String(responseStr));
-					ParserInterface parser = new ParserFactory().createParser(102);
+					ParserInterface parser = new ParserFactory().createParser(ParserFactory.TYPE_JSON_BEAN);
 					UploadBean bean = (UploadBean) parser.parse(new String(responseStr), new UploadBean("major"));
 					if(bean.getError_code().equals("0")){
 						Toast.makeText(PersonalInfoActivity.this, "上传头像成功", Toast.LENGTH_SHORT).show();

@@ -89,7 +89,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			if (!GetPhoneState.isNetworkAvailable(this)) {
 				// Without a network no request is queued and no loading dialog is shown, so
 				// requestNetDataFail is the only callback.
-				ErrorInfo errorInfo = new ErrorInfo(3);
+				ErrorInfo errorInfo = new ErrorInfo(ErrorInfo.NO_NETWORK);
 				helper.requestNetDataFail(errorInfo);
 				return;
 			}
@@ -140,7 +140,7 @@ public abstract class BaseActivity extends FragmentActivity {
 												+ error.networkResponse.statusCode,
 										Toast.LENGTH_LONG).show();
 							}
-							ErrorInfo errorInfo = new ErrorInfo(5, "");
+							ErrorInfo errorInfo = new ErrorInfo(ErrorInfo.REQUEST_ERROR, "");
 							helper.requestNetDataFail(errorInfo);
 							if (helper.isShowDialog()) {
 								dismissLoadingDialog();
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		ykLog.i("response----------->", response);
 		Object model = null;
 		// Three paths: no model means parse by helper.getParseType(); a model with auto-parse uses
-		// parser type 102; otherwise the raw string is the model that requestSuccess gets.
+		// parser type TYPE_JSON_BEAN; otherwise the raw string is the model that requestSuccess gets.
 		if (helper.getModel() == null) {
 			ParserFactoryInterface factory = new ParserFactory();
 			// 创建解析器对象
@@ -172,7 +172,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		} else if (helper.isAutoParse()) {
 			ParserFactoryInterface factory = new ParserFactory();
 			// 创建解析器对象
-			ParserInterface parser = factory.createParser(102);
+			ParserInterface parser = factory.createParser(ParserFactory.TYPE_JSON_BEAN);
 			model = parser.parse(response, helper.getModel());
 		} else {
 			model = response;
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 		// 解析数据出错处理
 		if (model == null) {
-			ErrorInfo errorInfo = new ErrorInfo(5, "");
+			ErrorInfo errorInfo = new ErrorInfo(ErrorInfo.REQUEST_ERROR, "");
 			helper.requestNetDataFail(errorInfo);
 		} else {
 			if (model instanceof BaseBean) {

@@ -38,7 +38,7 @@ public class CompanyInfoNetHelper extends BaseNetHelper {
 
 	@Override
 	public int getHttpType() {
-		return 0;
+		return GET;
 	}
 
 }

@@ -33,6 +33,6 @@ public class FacePayCancelNetHelper extends BaseNetHelper{
 	
 	@Override
 	public int getHttpType() {
-		return 0;
+		return GET;
 	}
 }

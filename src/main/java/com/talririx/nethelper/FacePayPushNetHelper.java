@@ -33,7 +33,7 @@ public class FacePayPushNetHelper extends BaseNetHelper{
 	
 	@Override
 	public int getHttpType() {
-		return 0;
+		return GET;
 	}
 
 }

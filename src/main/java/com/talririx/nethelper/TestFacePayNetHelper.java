@@ -34,6 +34,6 @@ public class TestFacePayNetHelper extends BaseNetHelper{
 
 	@Override
 	public int getHttpType() {
-		return 0;
+		return GET;
 	}
 }

@@ -28,12 +28,11 @@ public class TopBadNetHelper extends BaseNetHelper {
 		return new TopBadBean("top");
 	}
 	/**
-	 * Overrides the base HTTP type with 0, the same value the other parameterless helpers here
-	 * use.
+	 * Overrides the base HTTP type with GET, as the other parameterless helpers here do.
 	 */
 	@Override
 	public int getHttpType() {
-		return 0;
+		return GET;
 	}
 
 }

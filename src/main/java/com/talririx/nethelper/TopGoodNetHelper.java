@@ -31,7 +31,7 @@ public class TopGoodNetHelper extends BaseNetHelper {
 	}
 	@Override
 	public int getHttpType() {
-		return 0;
+		return GET;
 	}
 
 }

@@ -26,7 +26,7 @@ public class UpdateNetHelper extends BaseNetHelper {
 	}
 	@Override
 	public int getHttpType() {
-		return 0;
+		return GET;
 	}
 
 	@Override

@@ -31,6 +31,6 @@ public class WXNetHelper extends BaseNetHelper {
 	}
 	@Override
 	public int getHttpType() {
-		return 0;
+		return GET;
 	}
 }
