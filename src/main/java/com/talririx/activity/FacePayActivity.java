@@ -49,8 +49,7 @@ public class FacePayActivity extends BaseActivity {
 			// 100倒计时
 			if (msg.what == 100) {
 				countdown = countdown - 1;
-				tv.setText(new StringBuilder().append(countdown).append("秒")
-						.toString());
+				tv.setText(countdown + "秒");
 				if (countdown > 0 && isStart) {
 					// Polls at most every 3 seconds (for example at 96, 93, 90), and only after
 					// the previous poll has answered with status "0". That keeps requests from
@@ -74,7 +73,7 @@ public class FacePayActivity extends BaseActivity {
 	protected void initPageView() {
 		Utils.setTitle(findViewById(R.id.top_title_tv), "当面付");
 		tv = (TextView) findViewById(R.id.tv_facepay_count);
-		tv.setText(new StringBuilder().append(countdown).append("秒").toString());
+		tv.setText(countdown + "秒");
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_facepay);
 		rl.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -58,9 +58,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		Integer index = (Integer) (v.getTag());
-		currentIndex = index;
-		OrderData data = bean.getData()[index];
+		currentIndex = (Integer) v.getTag();
+		OrderData data = bean.getData()[currentIndex];
 		Intent intent = new Intent(this, OrderPayActivity.class);
 		intent.putExtra("order_id", data.getOrder_id());
 		intent.putExtra("order_no", data.getOrder_no());

@@ -27,7 +27,6 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.lanvevan.android.tools.ykLog;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
@@ -77,8 +76,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 		// 将该app注册到微信
 		msgApi.registerApp("YOUR_WX_APP_ID");
 		if(getIntent() != null && getIntent().getBundleExtra("bundle") != null && getIntent().getBundleExtra("bundle").getSerializable("bean") != null) {
-			Serializable sel = getIntent().getBundleExtra("bundle").getSerializable("bean");
-			CardOrderBean bean = (CardOrderBean) sel;	
+			CardOrderBean bean = (CardOrderBean) getIntent().getBundleExtra("bundle").getSerializable("bean");
 			total = getIntent().getDoubleExtra("total", 0.0);
 			DecimalFormat df = new DecimalFormat("#####0.00");
 			total_tv.setText("付款: ¥" + df.format(total));
@@ -104,8 +102,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 			total = getIntent().getDoubleExtra("total", 0.0);
 			DecimalFormat df = new DecimalFormat("#####0.00");
 			total_tv.setText("付款: ¥" + df.format(total));
-			Serializable sel = getIntent().getSerializableExtra("card");
-			card = (Card) sel;
+			card = (Card) getIntent().getSerializableExtra("card");
 			Card[] cards = new Card[1];
 			cards[0] = card;
 			lv.setAdapter(new MakeCardAdapter(this, cards));

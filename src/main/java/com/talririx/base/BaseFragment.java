@@ -116,10 +116,8 @@ public abstract class BaseFragment extends Fragment {
 		// Clearing this makes later resumes use the isHidePage check.
 		isExceOnAttach = false;
 		isShowingPage = false;
-		Object[] object = new Object[1];
 		// onPausePage always receives a single argument, the Integer 1.
-		object[0] = 1;
-		onPausePage(object);
+		onPausePage(1);
 		ykLog.i(tag, tag + ":onPause");
 	}
 

@@ -141,7 +141,7 @@ public class Navigation {
                     // parts and is rejoined; pairs with no value or more equals signs are dropped.
                     if (ps.length == 2 || ps.length == 3) {
                         try {
-                            String p = new String();
+                            String p;
                             // For example "a=b%20c" stores key "a" with value "b c".
                             if (ps.length == 2) {
                                 p = URLDecoder.decode(ps[1], "UTF-8");

@@ -29,12 +29,9 @@ public final class NetHeaderHelper implements HeaderInterface {
         headers.put("platform", "android");
         headers.put("udid", GetPhoneState.getUdid(context));
         headers.put("mac", GetPhoneState.getLocalMacAddress(context));
-        String timeStamp;
-        Long nowTimeStamp = Tools.getNowTimeStamp();
-        timeStamp = String.valueOf(nowTimeStamp);
         // The timestamp is taken on each call, so headers must be rebuilt per request to stay
         // current.
-        headers.put("time", timeStamp);
+        headers.put("time", String.valueOf(Tools.getNowTimeStamp()));
         ykLog.e("headers", "headers: " + headers);
         return headers;
     }

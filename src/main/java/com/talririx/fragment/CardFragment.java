@@ -71,8 +71,8 @@ public class CardFragment extends BaseFragment implements
 
 	@Override
 	protected void initPageView() {
-		((RelativeLayout)contentView.findViewById(R.id.top_title_rl)).setVisibility(View.GONE);
-		((RelativeLayout)contentView.findViewById(R.id.top_card_rl)).setVisibility(View.VISIBLE);
+		contentView.findViewById(R.id.top_title_rl).setVisibility(View.GONE);
+		contentView.findViewById(R.id.top_card_rl).setVisibility(View.VISIBLE);
 		username = (TextView) contentView.findViewById(R.id.top_username);
 		avatar = (ImageView) contentView.findViewById(R.id.top_card_avatar);
 		
