@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
 
 					}
 				});

@@ -23,7 +23,7 @@ public class PaySuccessActivity extends BaseActivity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Plain intent with no flags, so earlier activities are not cleared.
 				startActivity(new Intent(PaySuccessActivity.this, MainActivity.class));				
 			}

@@ -56,14 +56,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	private TextView tv_gender;
 	private TextView tv_phone;
 	private RelativeLayout rl_name;
-	private AlertDialog.Builder builder2;
+	private AlertDialog.Builder builder;
 	private RelativeLayout rl_age;
 	private RelativeLayout rl_gender;
 	private String name;
 	private String age;
 	private String gender;
 	private String phone;
-	private AlertDialog builder;
+	private AlertDialog chooseDialog;
 	private File picFile;
 	private int REQ_TAKE_PHOTO=100;
 	private int REQ_CHOOSE_PIC=200;
@@ -231,36 +231,36 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			showChooseDialog();
 			break;
 		case R.id.rl_personalinfo_name:
-			builder2 = new AlertDialog.Builder(this);
-			builder2.setTitle("请输入姓名");   
+			builder = new AlertDialog.Builder(this);
+			builder.setTitle("请输入姓名");   
 			// A fresh EditText per dialog, since a view can have only one parent and the old one
 			// may still be attached to a previous dialog.
 			editText=new EditText(this);
 			// 把输入框放到对话框上   
-			builder2.setView(editText);
-			builder2.setPositiveButton("确定", onName);
-			builder2.show();
+			builder.setView(editText);
+			builder.setPositiveButton("确定", onName);
+			builder.show();
 			break;
 		case R.id.rl_personalinfo_gender:
-			builder2 = new AlertDialog.Builder(this);
-			builder2.setTitle("请选择性别");
+			builder = new AlertDialog.Builder(this);
+			builder.setTitle("请选择性别");
 			final String[] items = new String[] { "男","女" };   
 			// Preselects choose, so the option shown is the one that OK sends.
-			builder2.setSingleChoiceItems(items, choose,new DialogInterface.OnClickListener() {
+			builder.setSingleChoiceItems(items, choose,new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) {
 	            	choose=which;
 	            }
 	        });
-			builder2.setPositiveButton("确定", onGender);
-			builder2.show();
+			builder.setPositiveButton("确定", onGender);
+			builder.show();
 			break;
 		case R.id.rl_personalinfo_age:
-			builder2 = new AlertDialog.Builder(this);
+			builder = new AlertDialog.Builder(this);
 			editText=new EditText(this);
-			builder2.setTitle("请输入年龄");   
-			builder2.setView(editText);
-			builder2.setPositiveButton("确定", onAge);
-			builder2.show();
+			builder.setTitle("请输入年龄");   
+			builder.setView(editText);
+			builder.setPositiveButton("确定", onAge);
+			builder.show();
 			break;
 		case R.id.rl_personalinfo_logout:
 			// Clearing both tokens before finish means LoginActivity starts without a session.
@@ -278,13 +278,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onClick(View v) {
-			if (builder != null) {
-				builder.dismiss();
+			if (chooseDialog != null) {
+				chooseDialog.dismiss();
 			}
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);		
 			// The camera writes to this file, but onActivityResult reads
-			// BitmapEngine.getLatestSffPicPath() instead of picFile.
+			// BitmapEngine.getLatestPicPath() instead of picFile.
 			picFile = new File(BitmapEngine.getCountPath());
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(picFile));
@@ -296,8 +296,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onClick(View v) {
-			if (builder != null) {
-				builder.dismiss();
+			if (chooseDialog != null) {
+				chooseDialog.dismiss();
 			}
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_PICK);
@@ -307,7 +307,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	};
 
 	private void showChooseDialog() {
-		builder = new AlertDialog.Builder(this).create();
+		chooseDialog = new AlertDialog.Builder(this).create();
 		View itemView = View.inflate(this, R.layout.item_choose, null);
 		 LinearLayout.LayoutParams lp =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		 itemView.setLayoutParams(lp);
@@ -317,10 +317,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		TextView album = (TextView) itemView
 				.findViewById(R.id.item_choose_album);
 		album.setOnClickListener(chooseAlbum);
-		builder.show();
+		chooseDialog.show();
 		// setContentView must follow show(), because the dialog window content is built when it is
 		// first shown.
-		builder.getWindow().setContentView(itemView);
+		chooseDialog.getWindow().setContentView(itemView);
 	}
 
 	@Override
@@ -330,7 +330,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		if (requestCode == REQ_TAKE_PHOTO) {
 			if (resultCode == RESULT_OK) {
 				showLoadingDialog("图片上传中...");
-				comprassBitmap(BitmapEngine.getLatestSffPicPath());
+				comprassBitmap(BitmapEngine.getLatestPicPath());
 			}
 		} else if (requestCode == REQ_CHOOSE_PIC) {
 			if (resultCode == RESULT_OK) {
@@ -375,17 +375,17 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			ykLog.d("avatar", path);
 			client.post(url, params, new AsyncHttpResponseHandler() {
 				@Override
-				public void onFailure(int arg0, Header[] arg1, byte[] responseStr, Throwable e) {
+				public void onFailure(int statusCode, Header[] headers, byte[] responseStr, Throwable e) {
 					Toast.makeText(PersonalInfoActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
 					dismissLoadingDialog();
-					ykLog.d("pic", "int = "+arg0);
+					ykLog.d("pic", "int = "+statusCode);
 					if (responseStr != null) {
 						ykLog.d("pic", new String(responseStr));
 					}
 				}
 
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, byte[] responseStr) {
+				public void onSuccess(int statusCode, Header[] headers, byte[] responseStr) {
 					ykLog.d("pic", new String(responseStr));
 					ParserInterface parser = new ParserFactory().createParser(ParserFactory.TYPE_JSON_BEAN);
 					UploadBean bean = (UploadBean) parser.parse(new String(responseStr), new UploadBean("major"));

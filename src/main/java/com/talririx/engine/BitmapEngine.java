@@ -29,7 +29,7 @@ public class BitmapEngine {
 	}
 
 	/** The newest picture in the camera folder, null when there is none. */
-	public static String getLatestSffPicPath() {
+	public static String getLatestPicPath() {
 		File latest = null;
 		File[] files = dir("pic").listFiles();
 		if (files != null) {
